@@ -137,6 +137,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideoViewH
         videoViewHolder.rlytVideoItemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                int position = videoViewHolder.getAdapterPosition();
 
                 // The Facebook interstitial is shown from onAdLoaded as soon as it loads, while
                 // the player activity below is started at once without waiting for the ad.
@@ -211,6 +212,9 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideoViewH
                 inflater.inflate(R.menu.option_menu, popup1.getMenu());
                 popup1.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     public boolean onMenuItemClick(MenuItem menuItem) {
+                        // The cell's current position: earlier deletes may have moved it since
+                        // it was bound.
+                        final int position = videoViewHolder.getAdapterPosition();
                         // Menu items are matched by their literal titles, so translated or renamed
                         // menu titles stop these branches from firing.
                         if (menuItem.getTitle().equals("Delete")) {
@@ -241,15 +245,10 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideoViewH
                                     // The id has to be read before removeItem, because removeItem
                                     // shifts later entries down and position would then point at
                                     // the next video.
-                                    selectionsIds.add(VideosListFragment.videos.get(position).get_ID());
-                                    // position is the value captured when the row was bound, and
-                                    // removeItem only calls notifyItemRemoved, so rows after this
-                                    // one keep their old positions until they are rebound.
+                                    Video video = VideosListFragment.videos.get(position);
+                                    selectionsIds.add(video.get_ID());
                                     VideosListFragment.videosAdapter.removeItem(position); //remove deleted item from list
-                                    // History is trimmed with the same position index used for the
-                                    // list, which assumes history entries line up one-to-one with
-                                    // the list order.
-                                    HistoryUtility.removeItemAt(VideosListFragment.context, position); //remove deleted item from history
+                                    HistoryUtility.removeItem(VideosListFragment.context, video); //remove deleted item from history
 
                                     //delete single video
                                     AsyncDeleteVideos asyncDeleteVideos = new AsyncDeleteVideos();

@@ -167,7 +167,7 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
         final List<Integer> selectedItemPositions = foldersAdapter.getSelectedItems();
         int i;
         switch (item.getItemId()) {
-            case R.id.menu_delete:
+            case R.id.menu_delete: {
 
                 LayoutInflater layoutInflaterDelete = LayoutInflater.from(getActivity());
                 View promptViewDelete = layoutInflaterDelete.inflate(R.layout.dialog_box_delete, null);
@@ -217,6 +217,7 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
                     }
                 });
                 return true;
+            }
             case R.id.menu_details:
                 if (foldersAdapter.getSelectedItemCount() == 1) {
 

@@ -91,11 +91,8 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
             videos = MainActivity.videos;
         } else if (this.fragArgs.getString("history") != null) {
             List<Video> history = HistoryUtility.getHistory(context);
-            // If history comes back null, videos keeps whatever list it held before, possibly from
-            // another instance.
-            if (history != null) {
-                videos = history;
-            }
+            // A missing or empty history comes back null and shows an empty list.
+            videos = history != null ? history : new ArrayList<Video>();
         } else {
             videos = new VideosAndFoldersUtility(getActivity()).fetchVideosByFolder(this.fragArgs.getString("folder_path"));
         }
@@ -118,6 +115,7 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
             rvVideos.setHasFixedSize(true);
             rvVideos.setAdapter(videosAdapter);
         }
+        rvVideos.addOnItemTouchListener(this);
         // Taps and long presses are found through this detector fed from onInterceptTouchEvent,
         // not through per-item click listeners.
         gestureDetector = new GestureDetectorCompat(context, new RecyclerViewOnGestureListener());
@@ -260,11 +258,11 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
                         position = ((Integer) selectedItemPositions.get(i)).intValue();
                         // The IDs are collected before removeItem, because removing an entry
                         // shifts later entries in the list.
-                        videoIds.add(Long.valueOf(VideosListFragment.videos.get(position).get_ID()));
+                        Video video = VideosListFragment.videos.get(position);
+                        videoIds.add(Long.valueOf(video.get_ID()));
                         VideosListFragment.this.videosAdapter.removeItem(position);
-                        // The same adapter position is removed from history, so this matches only
-                        // when the shown list lines up with the history order.
-                        HistoryUtility.removeItemAt(VideosListFragment.this.context, position);
+                        // The video's own history entry goes, wherever it stands in the history.
+                        HistoryUtility.removeItem(VideosListFragment.this.context, video);
                     }
                     // The files are deleted off the UI thread; the adapter has already dropped
                     // them, so the list updates at once.

@@ -73,6 +73,16 @@ public class HistoryUtility {
         }
     }
 
+    /**
+     * Removes the entry equal to video; a video with no entry leaves the file untouched.
+     */
+    public static void removeItem(Context context, Video video) {
+        List<Video> current = getHistory(context);
+        if (current != null && current.contains(video)) {
+            removeItemAt(context, current.indexOf(video));
+        }
+    }
+
     private static void writeJSONArrayToFile(Context context, JSONArray jsonArray) {
         FileOutputStream outputStream = null;
         try {

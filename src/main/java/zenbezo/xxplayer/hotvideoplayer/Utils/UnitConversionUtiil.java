@@ -1,0 +1,10 @@
+package zenbezo.xxplayer.hotvideoplayer.Utils;
+
+import android.content.Context;
+
+public class UnitConversionUtiil {
+
+    public static float convertDpToPixel(float dp, Context context) {
+        return dp * context.getResources().getDisplayMetrics().density;
+    }
+}
