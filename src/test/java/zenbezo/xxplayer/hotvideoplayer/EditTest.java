@@ -33,7 +33,7 @@ public class EditTest extends AppTestBase {
 
     @Test
     public void deletingOneVideoRemovesItsCellFileRowAndOwnHistoryEntry() {
-        played(2, 0); // history: Alpha, then Gamma
+        played(0, 2); // history, newest first: Gamma, Alpha
         menu(0, "Delete");
         click(dialog(), R.id.btn_cancel);
         assertEquals(3, list(R.id.rv_videos).getChildCount());
@@ -85,7 +85,7 @@ public class EditTest extends AppTestBase {
 
     @Test
     public void deletingSelectedVideosRemovesThemAndOnlyTheirHistory() {
-        played(2, 1); // history: Gamma, then Beta
+        played(2, 1); // history, newest first: Beta, Gamma
         press(list(R.id.rv_videos), 0, 1000);
         press(list(R.id.rv_videos), 2, 0);
         action(videosScreen(), VideosListFragment.actionMode, R.id.menu_delete);
