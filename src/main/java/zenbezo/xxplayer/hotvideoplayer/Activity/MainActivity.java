@@ -43,8 +43,7 @@ public class MainActivity extends Activity {
                 // Home replaces the whole screen; Folders goes into Home's container, as Home's own
                 // Folders entry does.
                 if (position == 0) {
-                    getFragmentManager().beginTransaction()
-                            .replace(R.id.content_frame, HomeFragment.newInstance(), "home").commit();
+                    showHome();
                 } else {
                     getFragmentManager().beginTransaction()
                             .replace(R.id.flyt_show_frag, FoldersFragment.newInstance(), "folders").commit();
@@ -55,9 +54,13 @@ public class MainActivity extends Activity {
 
         loadVideosAndFoldersList(false);
         if (savedInstanceState == null) {
-            getFragmentManager().beginTransaction()
-                    .replace(R.id.content_frame, HomeFragment.newInstance(), "home").commit();
+            showHome();
         }
+    }
+
+    private void showHome() {
+        getFragmentManager().beginTransaction()
+                .replace(R.id.content_frame, HomeFragment.newInstance(), "home").commit();
     }
 
     /**

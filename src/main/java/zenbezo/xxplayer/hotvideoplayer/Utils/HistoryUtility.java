@@ -78,8 +78,9 @@ public class HistoryUtility {
      */
     public static void removeItem(Context context, Video video) {
         List<Video> current = getHistory(context);
-        if (current != null && current.contains(video)) {
-            removeItemAt(context, current.indexOf(video));
+        int index = current == null ? -1 : current.indexOf(video);
+        if (index >= 0) {
+            removeItemAt(context, index);
         }
     }
 
