@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.database.Cursor;
 import android.provider.MediaStore;
 import android.view.ActionMode;
+import android.widget.ListView;
 import android.widget.PopupMenu;
 
 import org.junit.Test;
@@ -98,6 +99,15 @@ public class EditTest extends AppTestBase {
     }
 
     @Test
+    public void listsReloadWhenTheVideosScreenIsLeftBeforeTheDeleteEnds() {
+        press(list(R.id.rv_videos), 0, 1000);
+        action(videosScreen(), VideosListFragment.actionMode, R.id.menu_delete);
+        okThenLeaveBy(1);
+        assertGone(alpha);
+        assertEquals(2, MainActivity.videos.size());
+    }
+
+    @Test
     public void detailsOfOneAndOfSeveralSelectedVideos() {
         press(list(R.id.rv_videos), 0, 1000);
         action(videosScreen(), VideosListFragment.actionMode, R.id.menu_details);
@@ -128,6 +138,18 @@ public class EditTest extends AppTestBase {
     }
 
     @Test
+    public void listsReloadWhenTheFoldersScreenIsLeftBeforeTheDeleteEnds() throws Exception {
+        activity.findViewById(R.id.nav_folders).performClick();
+        idle();
+        press(list(R.id.rv_folders), 1, 1000);
+        FoldersFragment folders = foldersScreen();
+        action(folders, folderMode(folders), R.id.menu_delete);
+        okThenLeaveBy(0);
+        assertGone(gamma);
+        assertEquals(2, MainActivity.videos.size());
+    }
+
+    @Test
     public void detailsOfOneAndOfSeveralSelectedFolders() throws Exception {
         activity.findViewById(R.id.nav_folders).performClick();
         idle();
@@ -149,6 +171,15 @@ public class EditTest extends AppTestBase {
         for (int position : positions) {
             HistoryUtility.addItem(activity, MainActivity.videos.get(position));
         }
+    }
+
+    /** OK in the delete dialog, then the drawer's entry at that position before the delete's result is in. */
+    private void okThenLeaveBy(int drawerPosition) {
+        dialog().findViewById(R.id.btn_ok).performClick();
+        ListView drawer = (ListView) activity.findViewById(R.id.drawer_list);
+        drawer.performItemClick(null, drawerPosition, drawerPosition);
+        activity.getFragmentManager().executePendingTransactions();
+        idle();
     }
 
     /** The cell's own menu, and the entry with that title chosen. */

@@ -107,8 +107,10 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
     public void onClick(View view) {
         if (view != null && view.getId() == R.id.folder_item) {
             // A null view from a tap on empty space is filtered out above. A view in mid-removal
-            // can still report NO_POSITION, which is -1.
+            // can still report NO_POSITION, which is -1, and is ignored.
             int position = rvFolders.getChildAdapterPosition(view);
+            if (position == RecyclerView.NO_POSITION)
+                return;
             if (actionMode != null) {
                 myToggleSelection(position);
                 // Deselecting the last item ends selection mode, so an action mode with zero items
@@ -346,6 +348,9 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
 
     public class AsyncDeleteFolders extends AsyncTask<List<String>, Void, Void> {
 
+        // Taken when the task is made, so that it still has the activity after the fragment leaves.
+        private final MainActivity activity = (MainActivity) getActivity();
+
         @Override
         protected void onPreExecute() {
 
@@ -354,16 +359,14 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
         @SafeVarargs
         @Override
         protected final Void doInBackground(List<String>... params) {
-            // The Activity is read on the background thread. If the fragment has been detached by
-            // then, getActivity() returns null.
-            VideosAndFoldersUtility videosAndFoldersUtility = new VideosAndFoldersUtility(getActivity());
+            VideosAndFoldersUtility videosAndFoldersUtility = new VideosAndFoldersUtility(activity);
             videosAndFoldersUtility.deleteFolders(params[0]);
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            ((MainActivity) getActivity()).loadVideosAndFoldersList(true);
+            activity.loadVideosAndFoldersList(true);
         }
     }
 

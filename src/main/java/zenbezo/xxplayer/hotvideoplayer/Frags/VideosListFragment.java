@@ -346,21 +346,24 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
     }
 
     public class AsyncDeleteVideos extends AsyncTask<List<Long>, Void, Void> {
+        // Taken when the task is made, so that it still has the activity after the fragment leaves.
+        private final MainActivity activity = (MainActivity) VideosListFragment.this.getActivity();
+
         protected void onPreExecute() {
         }
 
         @SafeVarargs
         protected final Void doInBackground(List<Long>... params) {
-            new VideosAndFoldersUtility(VideosListFragment.this.getActivity()).deleteVideos(params[0]);
+            new VideosAndFoldersUtility(this.activity).deleteVideos(params[0]);
             return null;
         }
 
         /**
-         * Reloading lists in MainActivity refreshes the folders and videos after deletion; it
-         * casts getActivity, which assumes the fragment is still attached to a MainActivity.
+         * Reloading lists in MainActivity refreshes the folders and videos after deletion, also
+         * when the fragment has left the screen by then.
          */
         protected void onPostExecute(Void aVoid) {
-            ((MainActivity) VideosListFragment.this.getActivity()).loadVideosAndFoldersList(true);
+            this.activity.loadVideosAndFoldersList(true);
         }
     }
 }

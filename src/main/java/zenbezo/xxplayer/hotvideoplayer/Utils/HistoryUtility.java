@@ -3,6 +3,7 @@ package zenbezo.xxplayer.hotvideoplayer.Utils;
 import android.content.Context;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -105,14 +106,14 @@ public class HistoryUtility {
         try {
             FileInputStream inputStream = context.openFileInput(HISTORY);
             BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
-            StringBuffer stringBuffer = new StringBuffer();
+            // Bytes are gathered and decoded together, as writeJSONArrayToFile encoded them.
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             while (bufferedInputStream.available() != 0) {
-                char c = (char) bufferedInputStream.read();
-                stringBuffer.append(c);
+                bytes.write(bufferedInputStream.read());
             }
             inputStream.close();
             bufferedInputStream.close();
-            JSONArray jsonArray = new JSONArray(stringBuffer.toString());
+            JSONArray jsonArray = new JSONArray(bytes.toString());
             if (jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     Video current_video = new Video();

@@ -76,6 +76,7 @@ public class PlayerTest extends AppTestBase {
         assertEquals(10, history.size());
         assertEquals(11, history.get(0).get_ID());
         assertEquals(2, history.get(9).get_ID());
+        assertEquals("Café 11", history.get(0).getTitle());
 
         HistoryUtility.removeItemAt(context, 10);
         assertEquals(history, HistoryUtility.getHistory(context));
@@ -87,7 +88,7 @@ public class PlayerTest extends AppTestBase {
         Video video = new Video();
         video.set_ID(id);
         video.setName(id + ".mp4");
-        video.setTitle("" + id);
+        video.setTitle("Café " + id);
         video.setDateAdded("");
         video.setDuration("0:01");
         video.setResolution("1x1");
