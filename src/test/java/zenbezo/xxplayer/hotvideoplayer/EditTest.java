@@ -121,12 +121,9 @@ public class EditTest extends AppTestBase {
 
     @Test
     public void selectedFoldersAreDeletedWithAllTheirVideos() throws Exception {
-        activity.findViewById(R.id.nav_folders).performClick();
-        idle();
-        press(list(R.id.rv_folders), 0, 1000);
+        FoldersFragment folders = foldersWithOneSelected(0);
         press(list(R.id.rv_folders), 1, 0);
         press(list(R.id.rv_folders), 1, 0);
-        FoldersFragment folders = foldersScreen();
         assertEquals("1 selected", folderMode(folders).getTitle());
         action(folders, folderMode(folders), R.id.menu_delete);
         click(dialog(), R.id.btn_ok);
@@ -139,10 +136,7 @@ public class EditTest extends AppTestBase {
 
     @Test
     public void listsReloadWhenTheFoldersScreenIsLeftBeforeTheDeleteEnds() throws Exception {
-        activity.findViewById(R.id.nav_folders).performClick();
-        idle();
-        press(list(R.id.rv_folders), 1, 1000);
-        FoldersFragment folders = foldersScreen();
+        FoldersFragment folders = foldersWithOneSelected(1);
         action(folders, folderMode(folders), R.id.menu_delete);
         okThenLeaveBy(0);
         assertGone(gamma);
@@ -151,10 +145,7 @@ public class EditTest extends AppTestBase {
 
     @Test
     public void detailsOfOneAndOfSeveralSelectedFolders() throws Exception {
-        activity.findViewById(R.id.nav_folders).performClick();
-        idle();
-        press(list(R.id.rv_folders), 0, 1000);
-        FoldersFragment folders = foldersScreen();
+        FoldersFragment folders = foldersWithOneSelected(0);
         action(folders, folderMode(folders), R.id.menu_details);
         assertEquals(Arrays.asList("Movies", alpha.getParent(), "2",
                 TheUtility.humanReadableByteCount(alpha.length() + beta.length(), false)),
@@ -203,7 +194,11 @@ public class EditTest extends AppTestBase {
         return (VideosListFragment) activity.getFragmentManager().findFragmentByTag("videos");
     }
 
-    private FoldersFragment foldersScreen() {
+    /** The Folders screen, opened from Home, with a long press on the row at position. */
+    private FoldersFragment foldersWithOneSelected(int position) {
+        activity.findViewById(R.id.nav_folders).performClick();
+        idle();
+        press(list(R.id.rv_folders), position, 1000);
         return (FoldersFragment) activity.getFragmentManager().findFragmentByTag("folders");
     }
 
