@@ -41,8 +41,8 @@ import zenbezo.xxplayer.hotvideoplayer.Frags.VideosListFragment;
 import zenbezo.xxplayer.hotvideoplayer.R;
 import zenbezo.xxplayer.hotvideoplayer.Utils.ExtractThumbUtility;
 import zenbezo.xxplayer.hotvideoplayer.Utils.HistoryUtility;
-import zenbezo.xxplayer.hotvideoplayer.Utils.UnitConversionUtiil;
-import zenbezo.xxplayer.hotvideoplayer.Utils.Uttils;
+import zenbezo.xxplayer.hotvideoplayer.Utils.UnitConversionUtil;
+import zenbezo.xxplayer.hotvideoplayer.Utils.Utils;
 import zenbezo.xxplayer.hotvideoplayer.Utils.VideosAndFoldersUtility;
 
 public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideoViewHolder> {
@@ -69,9 +69,9 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideoViewH
 
     @Override
     public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The layout is chosen from the global Uttils.islist flag when each holder is created.
+        // The layout is chosen from the global Utils.islist flag when each holder is created.
         // Toggling the flag only affects new holders unless the adapter is recreated.
-        if (Uttils.islist) {
+        if (Utils.islist) {
             return new VideoViewHolder(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.video_item, parent, false));
         } else {
@@ -120,8 +120,8 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideoViewH
         // recycled to another position.
         if (position == videos.size() - 1) {
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            int margin = (int) UnitConversionUtiil.convertDpToPixel(3, context);
-            int marginHor = (int) UnitConversionUtiil.convertDpToPixel(10, context);
+            int margin = (int) UnitConversionUtil.convertDpToPixel(3, context);
+            int marginHor = (int) UnitConversionUtil.convertDpToPixel(10, context);
             lp.topMargin = margin;
             lp.leftMargin = marginHor;
             lp.rightMargin = marginHor;

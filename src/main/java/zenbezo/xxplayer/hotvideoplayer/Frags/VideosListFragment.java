@@ -39,7 +39,7 @@ import zenbezo.xxplayer.hotvideoplayer.R;
 import zenbezo.xxplayer.hotvideoplayer.Utils.HistoryUtility;
 import zenbezo.xxplayer.hotvideoplayer.Utils.MyRecyclerView;
 import zenbezo.xxplayer.hotvideoplayer.Utils.TheUtility;
-import zenbezo.xxplayer.hotvideoplayer.Utils.Uttils;
+import zenbezo.xxplayer.hotvideoplayer.Utils.Utils;
 import zenbezo.xxplayer.hotvideoplayer.Utils.VideosAndFoldersUtility;
 
 /**
@@ -100,7 +100,7 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
         // videos are expected to refer to the same entries.
         this.videosAdapter = new VideosAdapter(context, videos);
         this.rvVideos = (MyRecyclerView) this.view.findViewById(R.id.rv_videos);
-        if (Uttils.islist) {
+        if (Utils.islist) {
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
             mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             rvVideos.setLayoutManager(mLayoutManager);

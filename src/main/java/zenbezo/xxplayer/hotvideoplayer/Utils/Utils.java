@@ -1,6 +1,6 @@
 package zenbezo.xxplayer.hotvideoplayer.Utils;
 
-public class Uttils {
+public class Utils {
 
     /**
      * Shared static flag across the app; it is false until something sets it.
