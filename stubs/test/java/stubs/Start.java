@@ -47,7 +47,7 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Title: " + activity.getActionBar().getTitle());
-        RecyclerView videos = (RecyclerView) activity.findViewById(R.id.rv_videos);
+        RecyclerView videos = activity.findViewById(R.id.rv_videos);
         for (int i = 0; i < videos.getChildCount(); i++) {
             View cell = videos.getChildAt(i);
             System.out.println(text(cell, R.id.tv_title) + " | " + text(cell, R.id.tv_duration) + " | " + text(cell, R.id.tv_resolution));

@@ -103,7 +103,7 @@ public abstract class AppTestBase {
     }
 
     protected RecyclerView list(int id) {
-        return (RecyclerView) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
     protected static String text(View view, int id) {

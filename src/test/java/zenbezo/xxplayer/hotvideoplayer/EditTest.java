@@ -167,7 +167,7 @@ public class EditTest extends AppTestBase {
     /** OK in the delete dialog, then the drawer's entry at that position before the delete's result is in. */
     private void okThenLeaveBy(int drawerPosition) {
         dialog().findViewById(R.id.btn_ok).performClick();
-        ListView drawer = (ListView) activity.findViewById(R.id.drawer_list);
+        ListView drawer = activity.findViewById(R.id.drawer_list);
         drawer.performItemClick(null, drawerPosition, drawerPosition);
         activity.getFragmentManager().executePendingTransactions();
         idle();

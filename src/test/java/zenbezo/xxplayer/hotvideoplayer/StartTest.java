@@ -25,7 +25,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void theDrawersFoldersEntryShowsTheFoldersAndIsChecked() {
-        ListView drawer = (ListView) activity.findViewById(R.id.drawer_list);
+        ListView drawer = activity.findViewById(R.id.drawer_list);
         drawer.performItemClick(drawer.getChildAt(1), 1, 1);
         idle();
         assertEquals("Folders", activity.getActionBar().getTitle());

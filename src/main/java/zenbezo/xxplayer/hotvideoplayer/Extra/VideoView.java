@@ -29,7 +29,7 @@ public class VideoView extends Activity {
         setContentView(R.layout.activity_video_view);
         Bundle bundle = getIntent().getBundleExtra("video_info");
         videos = (List<Video>) bundle.getSerializable("video_list");
-        videoView = (android.widget.VideoView) findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
         mediaController = new MediaController(this);
         mediaController.setPrevNextListeners(new View.OnClickListener() {
             @Override

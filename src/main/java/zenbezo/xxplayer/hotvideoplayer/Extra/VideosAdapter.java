@@ -221,13 +221,13 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideoViewH
                             //deleteDialog custom
                             final View dialogLayout1 = LayoutInflater.from(context).inflate(R.layout.dialog_box_delete, null);
 
-                            TextView message1 = (TextView) dialogLayout1.findViewById(R.id.message);
+                            TextView message1 = dialogLayout1.findViewById(R.id.message);
                             TextView title1 = dialogLayout1.findViewById(R.id.title_text);
                             title1.setText(context.getResources().getString(R.string.delete_video));
                             message1.setText(context.getResources().getString(R.string.this_will_delete_video));
 
-                            Button ok = (Button) dialogLayout1.findViewById(R.id.btn_ok);
-                            Button cancel = (Button) dialogLayout1.findViewById(R.id.btn_cancel);
+                            Button ok = dialogLayout1.findViewById(R.id.btn_ok);
+                            Button cancel = dialogLayout1.findViewById(R.id.btn_cancel);
                             final Dialog deleteDialog = new Dialog(context, R.style.AppTheme);
 
                             deleteDialog.setContentView(dialogLayout1);
@@ -297,7 +297,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideoViewH
                             TextView resolution = dialogLayout[0].findViewById(R.id.video_resolution);
                             TextView duration = dialogLayout[0].findViewById(R.id.video_duration);
                             TextView size = dialogLayout[0].findViewById(R.id.video_size);
-                            Button ok = (Button) dialogLayout[0].findViewById(R.id.btn_ok);
+                            Button ok = dialogLayout[0].findViewById(R.id.btn_ok);
                             title.setText(VideosListFragment.videos.get(position).getTitle());
                             name.setText(VideosListFragment.videos.get(position).getName());
                             path.setText(VideosListFragment.videos.get(position).getData());
@@ -353,10 +353,10 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideoViewH
             super(itemView);
             cvItem = itemView.findViewById(R.id.video_item);
             rlytVideoItemLayout = itemView.findViewById(R.id.video_item_layout);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            tvDuration = (TextView) itemView.findViewById(R.id.tv_duration);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            tvDuration = itemView.findViewById(R.id.tv_duration);
             tvResolution = itemView.findViewById(R.id.tv_resolution);
-            ivVideoThumbnail = (ImageView) itemView.findViewById(R.id.iv_video_thumb);
+            ivVideoThumbnail = itemView.findViewById(R.id.iv_video_thumb);
             image = itemView.findViewById(R.id.image);
         }
 

@@ -58,7 +58,7 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
         view = inflater.inflate(R.layout.fragment_folders, container, false);
 
         if (Const.isShow) {
-            admobads = (com.google.android.gms.ads.AdView)view.findViewById(R.id.adView);
+            admobads = view.findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             admobads.loadAd(adRequest);
         }
@@ -68,7 +68,7 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
         folders = MainActivity.folders;
         foldersAdapter = new FoldersAdapter(context, folders);
 
-        rvFolders = (MyRecyclerView) view.findViewById(R.id.rv_folders);
+        rvFolders = view.findViewById(R.id.rv_folders);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -173,12 +173,12 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
 
                 LayoutInflater layoutInflaterDelete = LayoutInflater.from(getActivity());
                 View promptViewDelete = layoutInflaterDelete.inflate(R.layout.dialog_box_delete, null);
-                TextView msgdailog = (TextView) promptViewDelete.findViewById(R.id.message);
-                TextView titledailog = (TextView) promptViewDelete.findViewById(R.id.title_text);
+                TextView msgdailog = promptViewDelete.findViewById(R.id.message);
+                TextView titledailog = promptViewDelete.findViewById(R.id.title_text);
                 titledailog.setText(getResources().getString(R.string.delete_folder));
                 msgdailog.setText(getResources().getString(R.string.this_will_delete_folder));
-                final Button btn_ok = (Button) promptViewDelete.findViewById(R.id.btn_ok);
-                final Button btn_cancel = (Button) promptViewDelete.findViewById(R.id.btn_cancel);
+                final Button btn_ok = promptViewDelete.findViewById(R.id.btn_ok);
+                final Button btn_cancel = promptViewDelete.findViewById(R.id.btn_cancel);
                 final Dialog dialog = new Dialog(getActivity(), R.style.AppTheme);
                 dialog.setContentView(promptViewDelete);
                 dialog.show();
@@ -225,12 +225,12 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
 
                     LayoutInflater layoutInflaterd = LayoutInflater.from(getActivity());
                     View promptView = layoutInflaterd.inflate(R.layout.dialog_box_details_folder, null);
-                    TextView foldername = (TextView) promptView.findViewById(R.id.folder_name);
-                    TextView totalvideos = (TextView) promptView.findViewById(R.id.total_videos);
-                    TextView size = (TextView) promptView.findViewById(R.id.size);
-                    TextView path = (TextView) promptView.findViewById(R.id.folder_path);
+                    TextView foldername = promptView.findViewById(R.id.folder_name);
+                    TextView totalvideos = promptView.findViewById(R.id.total_videos);
+                    TextView size = promptView.findViewById(R.id.size);
+                    TextView path = promptView.findViewById(R.id.folder_path);
 
-                    final Button btn_ok = (Button) promptView.findViewById(R.id.btn_ok);
+                    final Button btn_ok = promptView.findViewById(R.id.btn_ok);
                     final Dialog dialog = new Dialog(getActivity(), R.style.AppTheme);
                     dialog.setContentView(promptView);
                     dialog.show();
@@ -259,9 +259,9 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
 
                     LayoutInflater layoutInflaterDetails = LayoutInflater.from(getActivity());
                     View promptViewDetails = layoutInflaterDetails.inflate(R.layout.dialog_box_details_multiple_folder, null);
-                    TextView tv_selected = (TextView) promptViewDetails.findViewById(R.id.total_selected);
-                    TextView size = (TextView) promptViewDetails.findViewById(R.id.video_size);
-                    final Button btn_ok = (Button) promptViewDetails.findViewById(R.id.btn_ok);
+                    TextView tv_selected = promptViewDetails.findViewById(R.id.total_selected);
+                    TextView size = promptViewDetails.findViewById(R.id.video_size);
+                    final Button btn_ok = promptViewDetails.findViewById(R.id.btn_ok);
                     tv_selected.setText(foldersAdapter.getSelectedItemCount() + "");
                     long sz = 0;
                     // Folder sizes are summed as a long. For example, selecting folders of 3 GB

@@ -26,10 +26,10 @@ public class HomeFragment extends Fragment {
 
         view = inflater.inflate(R.layout.fragment_home, container, false);
 
-        RelativeLayout nav_all_videos = (RelativeLayout) view.findViewById(R.id.nav_all_videos);
-        RelativeLayout nav_history = (RelativeLayout) view.findViewById(R.id.nav_history);
-        TextView nav_five_stars = (TextView) view.findViewById(R.id.nav_five_stars);
-        RelativeLayout nav_folders = (RelativeLayout) view.findViewById(R.id.nav_folders);
+        RelativeLayout nav_all_videos = view.findViewById(R.id.nav_all_videos);
+        RelativeLayout nav_history = view.findViewById(R.id.nav_history);
+        TextView nav_five_stars = view.findViewById(R.id.nav_five_stars);
+        RelativeLayout nav_folders = view.findViewById(R.id.nav_folders);
         nav_folders.setOnClickListener(new FoldersClickListener());
         nav_all_videos.setOnClickListener(new AllVideosClickListener());
         nav_history.setOnClickListener(new HistoryClickListener());

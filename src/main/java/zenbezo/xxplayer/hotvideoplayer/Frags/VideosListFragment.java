@@ -80,7 +80,7 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
         view = inflater.inflate(R.layout.fragment_videos_list, container, false);
 
         if (Const.isShow) {
-            admobads = (AdView) view.findViewById(R.id.adView);
+            admobads = view.findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             admobads.loadAd(adRequest);
         }
@@ -99,7 +99,7 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
         // The adapter takes the same list object, so removeItem on the adapter and indexing into
         // videos are expected to refer to the same entries.
         this.videosAdapter = new VideosAdapter(context, videos);
-        this.rvVideos = (MyRecyclerView) this.view.findViewById(R.id.rv_videos);
+        this.rvVideos = this.view.findViewById(R.id.rv_videos);
         if (Utils.islist) {
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
             mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -212,7 +212,7 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
 
     private void myToggleSelection(int idx) {
         this.videosAdapter.toggleSelection(idx);
-        this.actionMode.setTitle(getString(R.string.selected_count, new Object[]{Integer.valueOf(this.videosAdapter.getSelectedItemCount())}));
+        this.actionMode.setTitle(getString(R.string.selected_count, this.videosAdapter.getSelectedItemCount()));
     }
 
     @TargetApi(21)
@@ -236,12 +236,12 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
         int i = item.getItemId();
         if (i == R.id.menu_delete) {
             View prompt = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_delete, null);
-            TextView message = (TextView) prompt.findViewById(R.id.message);
-            TextView title = (TextView) prompt.findViewById(R.id.title_text);
+            TextView message = prompt.findViewById(R.id.message);
+            TextView title = prompt.findViewById(R.id.title_text);
             title.setText(getResources().getString(R.string.delete_video));
             message.setText(getResources().getString(R.string.this_will_delete_video));
-            final Button ok = (Button) prompt.findViewById(R.id.btn_ok);
-            Button cancel = (Button) prompt.findViewById(R.id.btn_cancel);
+            final Button ok = prompt.findViewById(R.id.btn_ok);
+            Button cancel = prompt.findViewById(R.id.btn_cancel);
             final Dialog deleteDialog = new Dialog(getActivity(), R.style.AppTheme);
             deleteDialog.setContentView(prompt);
             deleteDialog.show();
@@ -249,24 +249,24 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
                 public void onClick(View view) {
                     int i;
                     int position;
-                    List<Long> videoIds = new ArrayList();
+                    List<Long> videoIds = new ArrayList<>();
                     // Positions are walked from the end so that each removal does not shift the
                     // indexes still to be removed, assuming getSelectedItems returns them in
                     // ascending order. For example, with positions 2 and 5 selected, 5 is removed
                     // first and 2 stays valid.
                     for (i = selectedItemPositions.size() - 1; i >= 0; i--) {
-                        position = ((Integer) selectedItemPositions.get(i)).intValue();
+                        position = selectedItemPositions.get(i);
                         // The IDs are collected before removeItem, because removing an entry
                         // shifts later entries in the list.
                         Video video = VideosListFragment.videos.get(position);
-                        videoIds.add(Long.valueOf(video.get_ID()));
+                        videoIds.add(video.get_ID());
                         VideosListFragment.this.videosAdapter.removeItem(position);
                         // The video's own history entry goes, wherever it stands in the history.
                         HistoryUtility.removeItem(VideosListFragment.this.context, video);
                     }
                     // The files are deleted off the UI thread; the adapter has already dropped
                     // them, so the list updates at once.
-                    new AsyncDeleteVideos().execute(new List[]{videoIds});
+                    new AsyncDeleteVideos().execute(videoIds);
                     deleteDialog.dismiss();
                     mode.finish();
                 }
@@ -284,19 +284,19 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
             // combined size.
             if (this.videosAdapter.getSelectedItemCount() == 1) {
                 prompt = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_details_video, null);
-                TextView title1 = (TextView) prompt.findViewById(R.id.video_title);
-                TextView fileName = (TextView) prompt.findViewById(R.id.video_name);
-                TextView filePath = (TextView) prompt.findViewById(R.id.video_path);
-                TextView dateAdded = (TextView) prompt.findViewById(R.id.video_date_added);
-                TextView mimeType = (TextView) prompt.findViewById(R.id.video_mime);
-                TextView resolution = (TextView) prompt.findViewById(R.id.video_resolution);
-                TextView duration = (TextView) prompt.findViewById(R.id.video_duration);
-                TextView videoSize = (TextView) prompt.findViewById(R.id.video_size);
-                ok2 = (Button) prompt.findViewById(R.id.btn_ok);
+                TextView title1 = prompt.findViewById(R.id.video_title);
+                TextView fileName = prompt.findViewById(R.id.video_name);
+                TextView filePath = prompt.findViewById(R.id.video_path);
+                TextView dateAdded = prompt.findViewById(R.id.video_date_added);
+                TextView mimeType = prompt.findViewById(R.id.video_mime);
+                TextView resolution = prompt.findViewById(R.id.video_resolution);
+                TextView duration = prompt.findViewById(R.id.video_duration);
+                TextView videoSize = prompt.findViewById(R.id.video_size);
+                ok2 = prompt.findViewById(R.id.btn_ok);
                 // With one selection this loop runs once; it fills the fields for that single
                 // index.
                 for (int i2 = selectedItemPositions.size() - 1; i2 >= 0; i2--) {
-                    int index = ((Integer) selectedItemPositions.get(i2)).intValue();
+                    int index = selectedItemPositions.get(i2);
                     title1.setText(videos.get(index).getTitle());
                     fileName.setText(videos.get(index).getName());
                     filePath.setText(videos.get(index).getData());
@@ -308,13 +308,13 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
                 }
             } else {
                 prompt = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_details_multiple_video, null);
-                TextView videoSize2 = (TextView) prompt.findViewById(R.id.video_size);
-                ok2 = (Button) prompt.findViewById(R.id.btn_ok);
+                TextView videoSize2 = prompt.findViewById(R.id.video_size);
+                ok2 = prompt.findViewById(R.id.btn_ok);
                 ((TextView) prompt.findViewById(R.id.total_selected)).setText("" + this.videosAdapter.getSelectedItemCount());
                 // The sizes are summed as a long so that many large files do not overflow.
                 long size = 0;
                 for (int i3 = selectedItemPositions.size() - 1; i3 >= 0; i3--) {
-                    size += videos.get(((Integer) selectedItemPositions.get(i3)).intValue()).getSize();
+                    size += videos.get(selectedItemPositions.get(i3)).getSize();
                 }
                 // The false argument is passed to humanReadableByteCount as-is.
                 videoSize2.setText(TheUtility.humanReadableByteCount(size, false));

@@ -34,7 +34,7 @@ public class PlayerTest extends AppTestBase {
         assertEquals(3, ((List<Video>) info.getSerializable("video_list")).size());
 
         VideoView player = Robolectric.buildActivity(VideoView.class, intent).setup().get();
-        android.widget.VideoView screen = (android.widget.VideoView) player.findViewById(R.id.video_view);
+        android.widget.VideoView screen = player.findViewById(R.id.video_view);
         assertEquals(beta.getPath(), shadowOf(screen).getVideoPath());
         assertEquals("Beta", player.getTitle());
         // The host attaches the controller's buttons once the media player has opened the file.
