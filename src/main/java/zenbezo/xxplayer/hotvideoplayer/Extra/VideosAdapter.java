@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseBooleanArray;
-import android.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -61,8 +60,8 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideoViewH
      * This replaces the backing list by reference and redraws everything; selectedItems stays
      * keyed by the old positions.
      */
-    public void filterList(List<Video> filterdNames) {
-        this.videos = filterdNames;
+    public void filterList(List<Video> filteredVideos) {
+        this.videos = filteredVideos;
         notifyDataSetChanged();
     }
 
@@ -207,10 +206,10 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideoViewH
             public void onClick(View view) {
                 VideosListFragment.videosAdapter.getSelectedItems();
 
-                PopupMenu popup1 = new PopupMenu(context, videoViewHolder.image);
-                MenuInflater inflater = popup1.getMenuInflater();
-                inflater.inflate(R.menu.option_menu, popup1.getMenu());
-                popup1.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                PopupMenu popup = new PopupMenu(context, videoViewHolder.image);
+                MenuInflater inflater = popup.getMenuInflater();
+                inflater.inflate(R.menu.option_menu, popup.getMenu());
+                popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     public boolean onMenuItemClick(MenuItem menuItem) {
                         // The cell's current position: earlier deletes may have moved it since
                         // it was bound.
@@ -219,20 +218,19 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideoViewH
                         // menu titles stop these branches from firing.
                         if (menuItem.getTitle().equals("Delete")) {
                             //deleteDialog custom
-                            final View dialogLayout1 = LayoutInflater.from(context).inflate(R.layout.dialog_box_delete, null);
+                            final View dialogLayout = LayoutInflater.from(context).inflate(R.layout.dialog_box_delete, null);
 
-                            TextView message1 = dialogLayout1.findViewById(R.id.message);
-                            TextView title1 = dialogLayout1.findViewById(R.id.title_text);
-                            title1.setText(context.getResources().getString(R.string.delete_video));
-                            message1.setText(context.getResources().getString(R.string.this_will_delete_video));
+                            TextView message = dialogLayout.findViewById(R.id.message);
+                            TextView title = dialogLayout.findViewById(R.id.title_text);
+                            title.setText(context.getResources().getString(R.string.delete_video));
+                            message.setText(context.getResources().getString(R.string.this_will_delete_video));
 
-                            Button ok = dialogLayout1.findViewById(R.id.btn_ok);
-                            Button cancel = dialogLayout1.findViewById(R.id.btn_cancel);
+                            Button ok = dialogLayout.findViewById(R.id.btn_ok);
+                            Button cancel = dialogLayout.findViewById(R.id.btn_cancel);
                             final Dialog deleteDialog = new Dialog(context, R.style.AppTheme);
 
-                            deleteDialog.setContentView(dialogLayout1);
+                            deleteDialog.setContentView(dialogLayout);
                             deleteDialog.show();
-                            ActionMode actionMode = VideosListFragment.actionMode;
 
                             ok.setOnClickListener(new View.OnClickListener() {
                                 @SuppressLint("NewApi")
@@ -287,17 +285,17 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideoViewH
 
 
                             //detailsDialog custom
-                            final View[] dialogLayout = {LayoutInflater.from(context).inflate(R.layout.dialog_box_details_video, null)};
+                            final View dialogLayout = LayoutInflater.from(context).inflate(R.layout.dialog_box_details_video, null);
 
-                            TextView title = dialogLayout[0].findViewById(R.id.video_title);
-                            TextView name = dialogLayout[0].findViewById(R.id.video_name);
-                            TextView path = dialogLayout[0].findViewById(R.id.video_path);
-                            TextView dateAdded = dialogLayout[0].findViewById(R.id.video_date_added);
-                            TextView mime = dialogLayout[0].findViewById(R.id.video_mime);
-                            TextView resolution = dialogLayout[0].findViewById(R.id.video_resolution);
-                            TextView duration = dialogLayout[0].findViewById(R.id.video_duration);
-                            TextView size = dialogLayout[0].findViewById(R.id.video_size);
-                            Button ok = dialogLayout[0].findViewById(R.id.btn_ok);
+                            TextView title = dialogLayout.findViewById(R.id.video_title);
+                            TextView name = dialogLayout.findViewById(R.id.video_name);
+                            TextView path = dialogLayout.findViewById(R.id.video_path);
+                            TextView dateAdded = dialogLayout.findViewById(R.id.video_date_added);
+                            TextView mime = dialogLayout.findViewById(R.id.video_mime);
+                            TextView resolution = dialogLayout.findViewById(R.id.video_resolution);
+                            TextView duration = dialogLayout.findViewById(R.id.video_duration);
+                            TextView size = dialogLayout.findViewById(R.id.video_size);
+                            Button ok = dialogLayout.findViewById(R.id.btn_ok);
                             title.setText(VideosListFragment.videos.get(position).getTitle());
                             name.setText(VideosListFragment.videos.get(position).getName());
                             path.setText(VideosListFragment.videos.get(position).getData());
@@ -307,7 +305,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideoViewH
                             duration.setText(VideosListFragment.videos.get(position).getDuration());
                             size.setText(VideosListFragment.videos.get(position).getSizeReadable());
                             final Dialog detailsDialog = new Dialog(context, R.style.AppTheme);
-                            detailsDialog.setContentView(dialogLayout[0]);
+                            detailsDialog.setContentView(dialogLayout);
                             detailsDialog.show();
                             ok.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -323,7 +321,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideoViewH
                     }
                 });
 
-                popup1.show();
+                popup.show();
 
             }
         });
@@ -386,10 +384,10 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideoViewH
 
         @SafeVarargs
         @Override
-        protected final Void doInBackground(List<Long>... Ids) {
+        protected final Void doInBackground(List<Long>... ids) {
             VideosAndFoldersUtility videosAndFolders = new VideosAndFoldersUtility(context);
             // Only the first varargs list is used; the delete path always passes exactly one list.
-            videosAndFolders.deleteVideos(Ids[0]);
+            videosAndFolders.deleteVideos(ids[0]);
             return null;
         }
 

@@ -173,10 +173,10 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
 
                 LayoutInflater layoutInflaterDelete = LayoutInflater.from(getActivity());
                 View promptViewDelete = layoutInflaterDelete.inflate(R.layout.dialog_box_delete, null);
-                TextView msgdailog = promptViewDelete.findViewById(R.id.message);
-                TextView titledailog = promptViewDelete.findViewById(R.id.title_text);
-                titledailog.setText(getResources().getString(R.string.delete_folder));
-                msgdailog.setText(getResources().getString(R.string.this_will_delete_folder));
+                TextView message = promptViewDelete.findViewById(R.id.message);
+                TextView title = promptViewDelete.findViewById(R.id.title_text);
+                title.setText(getResources().getString(R.string.delete_folder));
+                message.setText(getResources().getString(R.string.this_will_delete_folder));
                 final Button btn_ok = promptViewDelete.findViewById(R.id.btn_ok);
                 final Button btn_cancel = promptViewDelete.findViewById(R.id.btn_cancel);
                 final Dialog dialog = new Dialog(getActivity(), R.style.AppTheme);
@@ -188,7 +188,7 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
                     public void onClick(View v) {
 
                         int pos;
-                        List<String> pathAL = new ArrayList<>();
+                        List<String> paths = new ArrayList<>();
                         // Positions are walked from last to first so that removing one row does
                         // not shift the index of rows still to be removed. This holds only if the
                         // adapter returns the selected positions in ascending order.
@@ -196,13 +196,13 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
                             pos = selectedItemPositions.get(i);
                             // The path is read before removeItem, because after removal the same
                             // index points at a different folder.
-                            pathAL.add(folders.get(pos).getPath());
+                            paths.add(folders.get(pos).getPath());
                             foldersAdapter.removeItem(pos);
                         }
 
                         // The file deletion runs off the UI thread. The list has already been
                         // trimmed here so the rows vanish at once, before the disk work finishes.
-                        new AsyncDeleteFolders().execute(pathAL);
+                        new AsyncDeleteFolders().execute(paths);
 
                         dialog.dismiss();
                         // Finishing the action mode runs onDestroyActionMode, which clears the
@@ -223,8 +223,8 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
             case R.id.menu_details:
                 if (foldersAdapter.getSelectedItemCount() == 1) {
 
-                    LayoutInflater layoutInflaterd = LayoutInflater.from(getActivity());
-                    View promptView = layoutInflaterd.inflate(R.layout.dialog_box_details_folder, null);
+                    LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
+                    View promptView = layoutInflater.inflate(R.layout.dialog_box_details_folder, null);
                     TextView foldername = promptView.findViewById(R.id.folder_name);
                     TextView totalvideos = promptView.findViewById(R.id.total_videos);
                     TextView size = promptView.findViewById(R.id.size);
@@ -269,20 +269,20 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
                     // because the second argument is false.
                     for (i = selectedItemPositions.size() - 1; i >= 0; i--) {
 
-                        int pos1 = selectedItemPositions.get(i);
-                        sz = sz + folders.get(pos1).getTotalSize();
+                        int pos = selectedItemPositions.get(i);
+                        sz = sz + folders.get(pos).getTotalSize();
 
                     }
                     size.setText(TheUtility.humanReadableByteCount(sz, false));
-                    final Dialog dialogDetel = new Dialog(getActivity(), R.style.AppTheme);
-                    dialogDetel.setContentView(promptViewDetails);
-                    dialogDetel.show();
+                    final Dialog detailsDialog = new Dialog(getActivity(), R.style.AppTheme);
+                    detailsDialog.setContentView(promptViewDetails);
+                    detailsDialog.show();
 
                     btn_ok.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
-                            dialogDetel.dismiss();
+                            detailsDialog.dismiss();
                         }
                     });
 

@@ -6,6 +6,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.view.GestureDetectorCompat;
@@ -215,7 +216,7 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
         this.actionMode.setTitle(getString(R.string.selected_count, this.videosAdapter.getSelectedItemCount()));
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         mode.getMenuInflater().inflate(R.menu.menu_cab_videos, menu);
         return true;
@@ -233,8 +234,8 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
 
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         final List<Integer> selectedItemPositions = this.videosAdapter.getSelectedItems();
-        int i = item.getItemId();
-        if (i == R.id.menu_delete) {
+        int itemId = item.getItemId();
+        if (itemId == R.id.menu_delete) {
             View prompt = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_delete, null);
             TextView message = prompt.findViewById(R.id.message);
             TextView title = prompt.findViewById(R.id.title_text);
@@ -277,14 +278,14 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
                 }
             });
             return true;
-        } else if (i == R.id.menu_details) {
+        } else if (itemId == R.id.menu_details) {
             View prompt;
-            Button ok2;
+            Button ok;
             // Exactly one selection shows full details; any other count shows the total count and
             // combined size.
             if (this.videosAdapter.getSelectedItemCount() == 1) {
                 prompt = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_details_video, null);
-                TextView title1 = prompt.findViewById(R.id.video_title);
+                TextView title = prompt.findViewById(R.id.video_title);
                 TextView fileName = prompt.findViewById(R.id.video_name);
                 TextView filePath = prompt.findViewById(R.id.video_path);
                 TextView dateAdded = prompt.findViewById(R.id.video_date_added);
@@ -292,12 +293,12 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
                 TextView resolution = prompt.findViewById(R.id.video_resolution);
                 TextView duration = prompt.findViewById(R.id.video_duration);
                 TextView videoSize = prompt.findViewById(R.id.video_size);
-                ok2 = prompt.findViewById(R.id.btn_ok);
+                ok = prompt.findViewById(R.id.btn_ok);
                 // With one selection this loop runs once; it fills the fields for that single
                 // index.
-                for (int i2 = selectedItemPositions.size() - 1; i2 >= 0; i2--) {
-                    int index = selectedItemPositions.get(i2);
-                    title1.setText(videos.get(index).getTitle());
+                for (int i = selectedItemPositions.size() - 1; i >= 0; i--) {
+                    int index = selectedItemPositions.get(i);
+                    title.setText(videos.get(index).getTitle());
                     fileName.setText(videos.get(index).getName());
                     filePath.setText(videos.get(index).getData());
                     dateAdded.setText(videos.get(index).getDateAdded());
@@ -308,21 +309,21 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
                 }
             } else {
                 prompt = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_details_multiple_video, null);
-                TextView videoSize2 = prompt.findViewById(R.id.video_size);
-                ok2 = prompt.findViewById(R.id.btn_ok);
+                TextView videoSize = prompt.findViewById(R.id.video_size);
+                ok = prompt.findViewById(R.id.btn_ok);
                 ((TextView) prompt.findViewById(R.id.total_selected)).setText("" + this.videosAdapter.getSelectedItemCount());
                 // The sizes are summed as a long so that many large files do not overflow.
                 long size = 0;
-                for (int i3 = selectedItemPositions.size() - 1; i3 >= 0; i3--) {
-                    size += videos.get(selectedItemPositions.get(i3)).getSize();
+                for (int i = selectedItemPositions.size() - 1; i >= 0; i--) {
+                    size += videos.get(selectedItemPositions.get(i)).getSize();
                 }
                 // The false argument is passed to humanReadableByteCount as-is.
-                videoSize2.setText(TheUtility.humanReadableByteCount(size, false));
+                videoSize.setText(TheUtility.humanReadableByteCount(size, false));
             }
             final Dialog detailsDialog = new Dialog(getActivity(), R.style.AppTheme);
             detailsDialog.setContentView(prompt);
             detailsDialog.show();
-            ok2.setOnClickListener(new View.OnClickListener() {
+            ok.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     detailsDialog.dismiss();
                 }

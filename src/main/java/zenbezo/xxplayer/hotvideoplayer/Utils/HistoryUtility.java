@@ -58,14 +58,14 @@ public class HistoryUtility {
     }
 
     /**
-     * itemId is a list position; a position past the end leaves the file untouched.
+     * A position past the end of the list leaves the file untouched.
      */
-    public static void removeItemAt(Context context, int itemId) {
+    public static void removeItemAt(Context context, int position) {
         JSONArray jsonArray = new JSONArray();
         List<Video> current = getHistory(context);
         if (current != null) {
-            if (current.size() >= itemId + 1) {
-                current.remove(itemId);
+            if (current.size() >= position + 1) {
+                current.remove(position);
                 for (Video temp : current) {
                     jsonArray.put(temp.toJSONObject());
                 }
