@@ -29,7 +29,7 @@ import zenbezo.xxplayer.hotvideoplayer.Frags.VideosListFragment;
 import zenbezo.xxplayer.hotvideoplayer.Utils.HistoryUtility;
 import zenbezo.xxplayer.hotvideoplayer.Utils.TheUtility;
 
-/** Jobs 7 to 13: delete, details and selection of videos and folders. */
+/** Delete, details and selection of videos and folders. */
 public class EditTest extends AppTestBase {
 
     @Test

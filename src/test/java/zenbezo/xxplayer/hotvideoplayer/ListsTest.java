@@ -10,7 +10,7 @@ import java.util.Arrays;
 
 import zenbezo.xxplayer.hotvideoplayer.Utils.TheUtility;
 
-/** Jobs 2 to 4: all videos, the folders, and one folder opened. */
+/** All videos, the folders, and one folder opened. */
 public class ListsTest extends AppTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Jobs 1, 3 (through the drawer) and 14, from MainActivity. */
+/** MainActivity: the start, Folders through the drawer, and Rate. */
 public class StartTest extends AppTestBase {
 
     @Test

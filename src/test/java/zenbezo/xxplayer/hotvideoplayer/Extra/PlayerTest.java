@@ -20,7 +20,7 @@ import zenbezo.xxplayer.hotvideoplayer.AppTestBase;
 import zenbezo.xxplayer.hotvideoplayer.R;
 import zenbezo.xxplayer.hotvideoplayer.Utils.HistoryUtility;
 
-/** Jobs 5 and 6: play a video from a list, and the history it fills. */
+/** Play a video from a list, and the history it fills. */
 public class PlayerTest extends AppTestBase {
 
     @Test
