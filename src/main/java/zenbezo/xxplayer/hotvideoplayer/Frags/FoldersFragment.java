@@ -167,7 +167,6 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
         // The positions are taken once, when the menu item is clicked. The delete confirmation
         // later relies on the selection and the list being unchanged while the dialog is open.
         final List<Integer> selectedItemPositions = foldersAdapter.getSelectedItems();
-        int i;
         switch (item.getItemId()) {
             case R.id.menu_delete: {
 
@@ -236,7 +235,7 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
                     dialog.show();
                     // The else branch handles the multi-select case, so exactly one position is
                     // expected here. The loop therefore sets each field once.
-                    for (i = selectedItemPositions.size() - 1; i >= 0; i--) {
+                    for (int i = selectedItemPositions.size() - 1; i >= 0; i--) {
 
                         int pos = selectedItemPositions.get(i);
 
@@ -267,7 +266,7 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
                     // Folder sizes are summed as a long. For example, selecting folders of 3 GB
                     // and 2 GB gives 5368709120 bytes, which is then formatted in binary units
                     // because the second argument is false.
-                    for (i = selectedItemPositions.size() - 1; i >= 0; i--) {
+                    for (int i = selectedItemPositions.size() - 1; i >= 0; i--) {
 
                         int pos = selectedItemPositions.get(i);
                         sz = sz + folders.get(pos).getTotalSize();

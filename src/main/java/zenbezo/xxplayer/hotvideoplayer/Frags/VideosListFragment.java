@@ -154,9 +154,6 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
     }
 
     private class RecyclerViewOnGestureListener extends GestureDetector.SimpleOnGestureListener {
-        RecyclerViewOnGestureListener() {
-        }
-
         public boolean onSingleTapConfirmed(MotionEvent event) {
             // findChildViewUnder returns null when the tap misses every item; onClick ignores a
             // null view.
@@ -248,15 +245,13 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
             deleteDialog.show();
             ok.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    int i;
-                    int position;
                     List<Long> videoIds = new ArrayList<>();
                     // Positions are walked from the end so that each removal does not shift the
                     // indexes still to be removed, assuming getSelectedItems returns them in
                     // ascending order. For example, with positions 2 and 5 selected, 5 is removed
                     // first and 2 stays valid.
-                    for (i = selectedItemPositions.size() - 1; i >= 0; i--) {
-                        position = selectedItemPositions.get(i);
+                    for (int i = selectedItemPositions.size() - 1; i >= 0; i--) {
+                        int position = selectedItemPositions.get(i);
                         // The IDs are collected before removeItem, because removing an entry
                         // shifts later entries in the list.
                         Video video = VideosListFragment.videos.get(position);
